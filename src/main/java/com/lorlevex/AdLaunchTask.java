@@ -1,0 +1,116 @@
+package com.lorlevex;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.util.Log;
+import android.webkit.CookieManager;
+import android.widget.Toast;
+
+import com.lorlevex.util.NetworkUtils;
+import com.lorlevex.util.TokenStore;
+
+/**
+ * Task which stores the viewer token from the cookies, if none is stored yet,
+ * and then opens the ad view
+ * 
+ */
+public final class AdLaunchTask extends AsyncTask {
+	
+	/** Activity represents view */ 
+	private Activity activity;
+	
+	/** URL whose cookies are read and which is opened in the ad view */
+	private String cookieUrl = "";
+	
+	/** Application key from developer */
+	private String appKey;
+
+	/**
+	 * Creates the task for the given activity
+	 * 
+	 * @param activity
+	 *            activity that starts the ad view
+	 */
+	public AdLaunchTask(Activity activity) {
+		this.activity = activity;
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected void onPreExecute() {
+		if (!NetworkUtils.isConnected(activity)) {
+			if (activity != null) {
+				Toast.makeText(activity, "Not connected to the internet",
+						Toast.LENGTH_LONG).show();
+			}
+			Log.w("com.lorlevex", "Not connected to the internet");
+			// Cancelling here stops the ad view from opening, because onPostExecute checks
+			// isCancelled.
+			cancel(true);
+		}
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected void onPostExecute(Object result) {
+		String url = (String) result;
+
+		if (url != null && !isCancelled()) {
+			Intent i = new Intent(activity, LorleVexAdViewActivity.class);
+			i.putExtra("app_key", appKey);
+			i.putExtra("url", url);
+			activity.startActivity(i);
+		}
+	}
+
+	/** {@inheritDoc} */
+	@Override
+	protected Object doInBackground(Object[] params) {
+		// Expects the cookie URL first and the app key second.
+		String[] values = (String[]) params;
+		if (values != null) {
+			cookieUrl = values[0];
+			appKey = values[1];
+		}
+
+		if (activity != null) {
+			SharedPreferences sharedPreferences = PreferenceManager
+					.getDefaultSharedPreferences(activity.getApplicationContext());
+			TokenStore tokenStore = new TokenStore(sharedPreferences);
+
+			String token = tokenStore.getViewerToken();
+			// Cookies are searched only while no token is stored. Storing an empty result means
+			// the next launch searches again.
+			if (token == null || token.equals("")) {
+				CookieManager cookieManager = CookieManager.getInstance();
+				String cookie = cookieManager.getCookie(cookieUrl);
+				String[] cookies = cookie != null ? cookie.split(";") : new String[0];
+
+				String viewerTokenId = "viewer_token";
+				String returnValue = "";
+
+				for (int i = 0; i < cookies.length; i++) {
+					// Cookies after the first keep a leading space from the "; " separator, which
+					// is why " viewer_token" also matches. For example, "a=1; viewer_token=xyz"
+					// yields "xyz".
+					String[] coo = cookies[i].split("=");
+
+					if (coo[0].equals(viewerTokenId)
+							|| coo[0].equals(" " + viewerTokenId)) {
+						returnValue = coo[1];
+						break;
+					}
+				}
+
+				tokenStore.setViewerToken(returnValue);
+			}
+		}
+
+		// The URL is returned even when a token was already stored, so the ad view still opens.
+		return cookieUrl;
+	}
+
+}
