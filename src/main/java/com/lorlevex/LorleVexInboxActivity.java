@@ -223,7 +223,7 @@ public final class LorleVexInboxActivity extends Activity {
 		super.onPause();
 
 		// Every pause puts the SDK status back to ENABLED.
-		ActionState.setSdkStatus(SdkStatus.ENABLED);
+		ActionState.setStatus(SdkStatus.ENABLED);
 	}
 
 	/** {@inheritDoc} */
@@ -245,7 +245,7 @@ public final class LorleVexInboxActivity extends Activity {
 	@Override
 	protected void onStop() {
 		super.onStop();
-		ActionState.setSdkStatus(SdkStatus.ENABLED);
+		ActionState.setStatus(SdkStatus.ENABLED);
 		// Leaves DEFAULT so a later resume finishes this activity unless the action type has
 		// changed first.
 		ActionState.setActionType(ActionType.DEFAULT);

@@ -22,7 +22,7 @@ import com.lorlevex.SdkStatus;
 import com.lorlevex.anim.FlipListener;
 import com.lorlevex.anim.Rotate3dAnimation;
 import com.lorlevex.style.FrameStyle;
-import com.lorlevex.utils.ImageLoader;
+import com.lorlevex.util.ImageLoader;
 import com.lorlevex.view.RotatingTextView;
 
 /**

@@ -8,7 +8,7 @@ import android.view.View;
 import com.lorlevex.ActionState;
 import com.lorlevex.AppKeyTask;
 import com.lorlevex.SdkStatus;
-import com.lorlevex.utils.NetworkUtils;
+import com.lorlevex.util.NetworkUtils;
 
 /**
  * The Class LorleVexPopup.
@@ -50,14 +50,15 @@ final public class LorleVexPopup extends View {
 	}
 	
 	private void readAttributes(AttributeSet attrs) {
+		// The test flag is read first, since setAppKey starts the key check with it.
+		int flag = NetworkUtils.findAttribute(attrs, "test");
+		if (flag > 0) {
+			testMode = attrs.getAttributeBooleanValue(flag, false);
+		}
 		int attr = NetworkUtils.findAttribute(attrs, "app_key");
 		// Only a positive index is read.
 		if (attr > 0) {
 			setAppKey(attrs.getAttributeValue(attr));
-		}
-		int flag = NetworkUtils.findAttribute(attrs, "test");
-		if (flag > 0) {
-			testMode = attrs.getAttributeBooleanValue(flag, false);
 		}
 	}
     
@@ -75,7 +76,7 @@ final public class LorleVexPopup extends View {
         }
         // The task runs only when online and the status is ENABLED. The status is set to DISABLED
         // first, so repeated calls start no second task.
-        if (NetworkUtils.isOnline(getContext())) {
+        if (NetworkUtils.isConnected(getContext())) {
         	if (SdkStatus.ENABLED.equals(ActionState.getStatus())) {
         		ActionState.setStatus(SdkStatus.DISABLED);
         		AppKeyTask task = AppKeyTask.getInstance(getContext(), this, true, testMode);
