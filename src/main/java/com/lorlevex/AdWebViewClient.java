@@ -31,17 +31,17 @@ final class AdWebViewClient extends WebViewClient {
 		}
 		// The action type keeps the ad view open while the other app has it, and
 		// onActivityResult sets VIEW on the return.
+		String action = Intent.ACTION_VIEW;
+		ActionType type = ActionType.VIEW;
 		if ("tel".equals(scheme)) {
-			ActionState.setActionType(ActionType.TEL);
+			action = Intent.ACTION_DIAL;
+			type = ActionType.TEL;
 		} else if ("mailto".equals(scheme)) {
-			ActionState.setActionType(ActionType.MAILTO);
+			type = ActionType.MAILTO;
 		} else if ("geo".equals(scheme)) {
-			ActionState.setActionType(ActionType.GEO);
-		} else {
-			ActionState.setActionType(ActionType.VIEW);
+			type = ActionType.GEO;
 		}
-		String action = ActionType.TEL.equals(ActionState.getActionType()) ? Intent.ACTION_DIAL
-				: Intent.ACTION_VIEW;
+		ActionState.setActionType(type);
 		activity.startActivityForResult(new Intent(action, uri), activity.shareRequestCode + 1);
 		return true;
 	}
