@@ -70,10 +70,10 @@ public final class AdLaunchTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// Expects the cookie URL first and the app key second.
-		String[] values = (String[]) params;
+		Object[] values = params;
 		if (values != null) {
-			cookieUrl = values[0];
-			appKey = values[1];
+			cookieUrl = (String) values[0];
+			appKey = (String) values[1];
 		}
 
 		if (activity != null) {
@@ -96,7 +96,7 @@ public final class AdLaunchTask extends AsyncTask {
 					// Cookies after the first keep a leading space from the "; " separator, which
 					// is why " viewer_token" also matches. For example, "a=1; viewer_token=xyz"
 					// yields "xyz".
-					String[] coo = cookies[i].split("=");
+					String[] coo = cookies[i].split("=", 2);
 
 					if (coo[0].equals(viewerTokenId)
 							|| coo[0].equals(" " + viewerTokenId)) {

@@ -37,7 +37,7 @@ public final class WebClientRegistry extends WebViewClient {
 		// The last ad view's onStop left DEFAULT, which would finish the next ad view on its
 		// first resume.
 		ActionState.setActionType(ActionType.INBOX);
-		new AdLaunchTask(activity).execute(new String[] { url, appKey });
+		new AdLaunchTask(activity).execute(url, appKey);
 		return true;
 	}
 

@@ -98,7 +98,7 @@ public class InboxTest {
 		WebViewClient client = shadowOf(webView).getWebViewClient();
 		String url = SdkTestSupport.adUrl("k1", 1);
 		CookieManager.getInstance().setCookie(url, "a=1");
-		CookieManager.getInstance().setCookie(url, "viewer_token=t1");
+		CookieManager.getInstance().setCookie(url, "viewer_token=t1==");
 
 		assertTrue(client.shouldOverrideUrlLoading(webView, url));
 		drain();
@@ -107,12 +107,12 @@ public class InboxTest {
 		assertEquals(url, started.getStringExtra("url"));
 		assertEquals("k1", started.getStringExtra("app_key"));
 		TokenStore tokens = new TokenStore(PreferenceManager.getDefaultSharedPreferences(context));
-		assertEquals("t1", tokens.getViewerToken());
+		assertEquals("t1==", tokens.getViewerToken());
 
 		CookieManager.getInstance().setCookie(url, "viewer_token=t2");
 		client.shouldOverrideUrlLoading(webView, url);
 		drain();
-		assertEquals("t1", tokens.getViewerToken());
+		assertEquals("t1==", tokens.getViewerToken());
 	}
 
 	@Test

@@ -22,8 +22,6 @@ public class FlipListener implements AnimationListener {
 		this.second = second;
 		this.firstAnimation = firstAnimation;
 		this.secondAnimation = secondAnimation;
-		// The first image takes the first turn; a view that is GONE would never run it.
-		first.setVisibility(View.VISIBLE);
 	}
 
 	/** {@inheritDoc} */

@@ -123,7 +123,7 @@ public class LorleVexFrame extends FrameLayout{
 			((FrameLayout)view).addView(firstImage);
 			((FrameLayout)view).addView(secondImage);
 			
-			firstImage.setVisibility(View.GONE);
+			firstImage.setVisibility(View.VISIBLE);
 			secondImage.setVisibility(View.GONE);
 			
 			// Both animations must exist before the listener that takes them is built, so the
