@@ -62,14 +62,14 @@ public class LorleVexFrame extends FrameLayout{
 	public LorleVexFrame(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         this.context = context;
-        texts = button.getLabel().split(",");;
+        texts = button.getLabel().split(",");
         setup();
     } 
    
     public LorleVexFrame(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        texts = button.getLabel().split(",");;
+        texts = button.getLabel().split(",");
         setup();
     }
     
@@ -92,9 +92,9 @@ public class LorleVexFrame extends FrameLayout{
 
         if(FrameStyle.isText(button.getStyle())) {
         	RotatingTextView text = new RotatingTextView(context, button, childButton);
-        	android.widget.FrameLayout.LayoutParams textParams = new android.widget.FrameLayout.LayoutParams(
-						android.widget.FrameLayout.LayoutParams.MATCH_PARENT,
-						android.widget.FrameLayout.LayoutParams.MATCH_PARENT);
+        	FrameLayout.LayoutParams textParams = new FrameLayout.LayoutParams(
+						FrameLayout.LayoutParams.MATCH_PARENT,
+						FrameLayout.LayoutParams.MATCH_PARENT);
         	textContainer = new FrameLayout(context);
         	text.setLayoutParams(textParams);
         	// Starts at full size; startTextScroll resizes it to the frame size when the text has
@@ -111,7 +111,7 @@ public class LorleVexFrame extends FrameLayout{
 			firstImage = new ImageView(context);
 			secondImage = new ImageView(context);
 
-			android.widget.FrameLayout.LayoutParams imageParams = new android.widget.FrameLayout.LayoutParams(
+			FrameLayout.LayoutParams imageParams = new FrameLayout.LayoutParams(
 					button.getImageSize().x, button.getImageSize().y);
 			imageParams.gravity = Gravity.CENTER;
 			firstImage.setLayoutParams(imageParams);
@@ -143,7 +143,7 @@ public class LorleVexFrame extends FrameLayout{
 			view.setLayoutParams(params);
 
 			ImageLoader.getInstance(context).load(button.getImageUrl(), (ImageView)view);
-			((ImageView)view).setVisibility(View.VISIBLE);
+			view.setVisibility(View.VISIBLE);
 			
 			addView(view);
 		}

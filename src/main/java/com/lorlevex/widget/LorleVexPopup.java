@@ -22,7 +22,7 @@ final public class LorleVexPopup extends View {
     private boolean testMode;
     
     /**
-     * Instantiates a new loop me popup.
+     * Instantiates a new LorleVex popup.
      *
      * @param context the context
      */
@@ -32,7 +32,7 @@ final public class LorleVexPopup extends View {
 	}
     
 	/**
-	 * Instantiates a new loop me popup.
+	 * Instantiates a new LorleVex popup.
 	 * 
 	 * @param context
 	 *            the context
