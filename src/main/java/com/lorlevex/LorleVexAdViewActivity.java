@@ -87,7 +87,7 @@ public final class LorleVexAdViewActivity extends Activity {
 		}
 
 		// Window features must be requested before setContentView is called below.
-		setTheme(16973839);
+		setTheme(android.R.style.Theme_Translucent);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
 		Context ctx = LorleVexAdViewActivity.this;
@@ -136,17 +136,17 @@ public final class LorleVexAdViewActivity extends Activity {
 		titleText.setText("Apps & Offers");
 		headerLayout.addView(titleText);
 
-		ProgressBar p1 = new ProgressBar(ctx);
-		p1.setId(21);
+		ProgressBar progressBar = new ProgressBar(ctx);
+		progressBar.setId(21);
 		// The spinner is a square half the header height, e.g. a 60 px header gives 30 x 30.
-		int width = (int) (DisplayInfo.getInstance().getHeaderHeight(ctx) / 2);
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+		int width = DisplayInfo.getInstance().getHeaderHeight(ctx) / 2;
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				width, width);
-		layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-		layoutParams1.addRule(RelativeLayout.CENTER_VERTICAL);
-		layoutParams1.setMargins(5, 5, 5, 5);
-		p1.setLayoutParams(layoutParams1);
-		headerLayout.addView(p1);
+		progressParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+		progressParams.addRule(RelativeLayout.CENTER_VERTICAL);
+		progressParams.setMargins(5, 5, 5, 5);
+		progressBar.setLayoutParams(progressParams);
+		headerLayout.addView(progressBar);
 
 		mainLayout.addView(headerLayout);
 
@@ -208,13 +208,13 @@ public final class LorleVexAdViewActivity extends Activity {
 		btnBack.setId(11);
 
 		DisplayInfo dinfo = DisplayInfo.getInstance();
-		DisplayMetrics sxy = dinfo.getDisplayMetrics(ctx);
+		DisplayMetrics displayMetrics = dinfo.getDisplayMetrics(ctx);
 		
 		Point size = new Point();
 		
 		// Back button size in pixels by density; densities other than low, medium and high get the
 		// largest size.
-		switch (sxy.densityDpi) {
+		switch (displayMetrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 			size.x = 12;
 			size.y = 20;
@@ -250,9 +250,9 @@ public final class LorleVexAdViewActivity extends Activity {
 		btnDislike.setId(12);
 
 		dinfo = DisplayInfo.getInstance();
-		sxy = dinfo.getDisplayMetrics(ctx);
+		displayMetrics = dinfo.getDisplayMetrics(ctx);
 		
-		switch (sxy.densityDpi) {
+		switch (displayMetrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 			size.x = 14;
 			size.y = 20;
@@ -304,11 +304,11 @@ public final class LorleVexAdViewActivity extends Activity {
 		Button btnShare = new Button(ctx);
 		btnShare.setId(14);
 		dinfo = DisplayInfo.getInstance();
-		sxy = dinfo.getDisplayMetrics(ctx);
+		displayMetrics = dinfo.getDisplayMetrics(ctx);
 		
 		// This overwrites the shared size point. The like and dislike params already hold their
 		// own width and height, so their buttons keep their size.
-		switch (sxy.densityDpi) {
+		switch (displayMetrics.densityDpi) {
 		case DisplayMetrics.DENSITY_LOW:
 			size.x = 26;
 			size.y = 20;
@@ -521,7 +521,7 @@ public final class LorleVexAdViewActivity extends Activity {
 	/** {@inheritDoc} */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// Back steps through the web view history first.
 			if (webView.canGoBack()) {
 				webView.goBack();
@@ -581,14 +581,10 @@ public final class LorleVexAdViewActivity extends Activity {
 		ActionState.setActionType(ActionType.SHARE);
 		try {
 			// The share text is the campaign name and share URL joined by one space.
-			String text = (String) activity.adData.get("campaignname") + " "
-					+ (String) activity.adData.get("shareurl");
+			String text = activity.adData.get("campaignname") + " "
+					+ activity.adData.get("shareurl");
 			Intent intent = new Intent(Intent.ACTION_SEND);
 			intent.setType("text/plain");
-			String campaignName = (String) activity.adData.get("campaignname");
-			if (campaignName != null) {
-				"".equals(campaignName);
-			}
 			intent.putExtra(Intent.EXTRA_SUBJECT, "");
 			intent.putExtra(Intent.EXTRA_TEXT, text);
 			activity.startActivityForResult(Intent.createChooser(intent, "Share via"),
