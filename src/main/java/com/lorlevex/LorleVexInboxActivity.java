@@ -141,51 +141,47 @@ public final class LorleVexInboxActivity extends Activity {
 		mainLayout.addView(inboxWebView);
 
 		// The spinner is centred over the whole layout; nothing in this class hides it.
-		ProgressBar p1 = new ProgressBar(ctx);
-		p1.setId(20);
-		RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(
+		ProgressBar progressBar = new ProgressBar(ctx);
+		progressBar.setId(20);
+		RelativeLayout.LayoutParams progressParams = new RelativeLayout.LayoutParams(
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
-		layoutParams1.addRule(RelativeLayout.CENTER_IN_PARENT);
-		p1.setLayoutParams(layoutParams1);
-		mainLayout.addView(p1);
+		progressParams.addRule(RelativeLayout.CENTER_IN_PARENT);
+		progressBar.setLayoutParams(progressParams);
+		mainLayout.addView(progressBar);
 
 		setContentView(mainLayout);
 
-		boolean popup = popupMode;
-		LorleVexInboxActivity context = LorleVexInboxActivity.this;
-
 		Button exit = (Button) findViewById(19);
-		ImageButton close = (ImageButton) context.findViewById(3);
+		ImageButton close = (ImageButton) findViewById(3);
 
 		// Popup mode shows the close button and follows the sensor orientation. Full-screen mode
 		// shows the exit button and locks to portrait.
-		if (popup) {
+		if (popupMode) {
 			exit.setVisibility(View.GONE);
 			close.setVisibility(View.VISIBLE);
 
-			close.setOnClickListener(new PopupCloseClickListener(context));
-			context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
+			close.setOnClickListener(new PopupCloseClickListener(this));
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		} else {
 			exit.setVisibility(View.VISIBLE);
 			close.setVisibility(View.GONE);
 
-			context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-			exit.setOnClickListener(new ExitClickListener(context));
+			setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+			exit.setOnClickListener(new ExitClickListener(this));
 		}
 
 		// in landscape the window is made square
-		LorleVexInboxActivity c = LorleVexInboxActivity.this;
-		Display display = c.getWindowManager().getDefaultDisplay();
+		Display display = getWindowManager().getDefaultDisplay();
 		// The square window is applied only when the display is wider than it is tall at creation.
 		// In portrait the window keeps its default attributes.
 		if (display.getWidth() > display.getHeight()) {
-			WindowManager.LayoutParams params = c.getWindow().getAttributes();
+			WindowManager.LayoutParams params = getWindow().getAttributes();
 			params.x = 0;
 			params.y = 0;
 			params.height = display.getHeight();
 			params.width = display.getHeight();
-			c.getWindow().setAttributes(params);
+			getWindow().setAttributes(params);
 		}
 
 		this.webView = (WebView) findViewById(5);
