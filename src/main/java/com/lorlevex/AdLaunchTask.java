@@ -70,10 +70,9 @@ public final class AdLaunchTask extends AsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// Expects the cookie URL first and the app key second.
-		Object[] values = params;
-		if (values != null) {
-			cookieUrl = (String) values[0];
-			appKey = (String) values[1];
+		if (params != null) {
+			cookieUrl = (String) params[0];
+			appKey = (String) params[1];
 		}
 
 		if (activity != null) {
@@ -90,22 +89,22 @@ public final class AdLaunchTask extends AsyncTask {
 				String[] cookies = cookie != null ? cookie.split(";") : new String[0];
 
 				String viewerTokenId = "viewer_token";
-				String returnValue = "";
+				String viewerToken = "";
 
 				for (int i = 0; i < cookies.length; i++) {
 					// Cookies after the first keep a leading space from the "; " separator, which
 					// is why " viewer_token" also matches. For example, "a=1; viewer_token=xyz"
 					// yields "xyz".
-					String[] coo = cookies[i].split("=", 2);
+					String[] nameAndValue = cookies[i].split("=", 2);
 
-					if (coo[0].equals(viewerTokenId)
-							|| coo[0].equals(" " + viewerTokenId)) {
-						returnValue = coo[1];
+					if (nameAndValue[0].equals(viewerTokenId)
+							|| nameAndValue[0].equals(" " + viewerTokenId)) {
+						viewerToken = nameAndValue[1];
 						break;
 					}
 				}
 
-				tokenStore.setViewerToken(returnValue);
+				tokenStore.setViewerToken(viewerToken);
 			}
 		}
 
